@@ -11,11 +11,22 @@ import org.pelbevo.core.image.ImagePrompt
 import org.pelbevo.core.image.ImageResponse
 import org.pelbevo.core.image.ImageResponseMetadata
 import org.pelbevo.core.util.defaultJsonConverter
+import org.pelbevo.openai.api.OpenAiApi
 import org.pelbevo.openai.api.image.OpenAiImageModelEnum
 import org.pelbevo.openai.api.image.OpenAiImageRequest
 import org.pelbevo.openai.api.image.OpenAiImageResponse
 import org.pelbevo.openai.metadata.OpenAiImageGenerationMetadata
 import org.pelbevo.openai.options.OpenAiImageOptions
+
+/**
+ * Generates images for a prompt; the prompt's options take precedence over defaultOptions.
+ */
+class OpenAiImageModel(private val api: OpenAiApi, private val defaultOptions: OpenAiImageOptions) {
+    suspend fun call(prompt: ImagePrompt): ImageResponse {
+        val options = prompt.options?.merge(defaultOptions) ?: defaultOptions
+        return api.createImage(createRequest(prompt, options)).toImageResponse()
+    }
+}
 
 fun OpenAiImageResponse.toImageResponse():ImageResponse {
     return ImageResponse(
