@@ -1,11 +1,28 @@
 package org.pelbevo.openai.factory
 
 import org.pelbevo.core.chat.function.FunctionCall
+import org.pelbevo.core.factory.ModelFactoryBuilder
+import org.pelbevo.core.factory.createModelFactory
 import org.pelbevo.openai.api.OpenAiApi
 import org.pelbevo.openai.model.OpenAiChatModel
 import org.pelbevo.openai.model.OpenAiImageModel
 import org.pelbevo.openai.options.OpenAiChatOptions
 import org.pelbevo.openai.options.OpenAiImageOptions
+
+/**
+ * Builder shape: createConfig yields a fresh config per factory, and the block builds the factory
+ * with this config as receiver.
+ */
+public val OpenAi: ModelFactoryBuilder<OpenAiModelFactoryConfig, OpenAiModelFactory> =
+    createModelFactory(
+        name = "OpenAi",
+        createConfig = { OpenAiModelFactoryConfig() }
+    ) { context ->
+        OpenAiModelFactory(
+            config = this,
+            functionCallRegistryContextProvider = context::getFunctionCallsByName,
+        )
+    }
 
 class OpenAiModelFactoryConfig {
     var baseUrl = "https://api.openai.com"
