@@ -7,9 +7,7 @@ import org.pelbevo.openai.api.chat.ChatCompletionChunk
 internal class StreamMapCollector(private val downstream: FlowCollector<ChatCompletionChunk>) :
     FlowCollector<String> {
     override suspend fun emit(value: String) {
-        val json = defaultJsonConverter
         // Each value must be one complete JSON chunk; malformed input throws and ends collection.
-        val transformed = json.decodeFromString<ChatCompletionChunk>(value)
-        downstream.emit(transformed)
+        downstream.emit(defaultJsonConverter.decodeFromString<ChatCompletionChunk>(value))
     }
 }

@@ -7,7 +7,6 @@ import org.pelbevo.openai.api.chat.ChatCompletionChunk
 internal class StreamMapFlow(private val upstream: Flow<String>) : Flow<ChatCompletionChunk> {
     override suspend fun collect(collector: FlowCollector<ChatCompletionChunk>) {
         // Nothing is decoded until a collector subscribes; each collection parses anew.
-        val streamMapCollector = StreamMapCollector(collector)
-        upstream.collect(streamMapCollector)
+        upstream.collect(StreamMapCollector(collector))
     }
 }
