@@ -3,4 +3,4 @@ package org.pelbevo.openai.api
 /**
  * Delegates every check to OpenAiApi.SSE_PREDICATE, so changes there apply here.
  */
-internal suspend fun ssePredicate(it: String) = OpenAiApi.SSE_PREDICATE(it)
+internal suspend fun ssePredicate(data: String) = OpenAiApi.SSE_PREDICATE(data)
