@@ -41,17 +41,17 @@ fun OpenAiImageResponse.toImageResponse():ImageResponse {
 internal fun createRequest(prompt: ImagePrompt, options: OpenAiImageOptions): OpenAiImageRequest {
     // Only the first instruction's text becomes the prompt; an empty instruction list makes
     // first() throw NoSuchElementException.
-    var imageRequest = OpenAiImageRequest(
+    val imageRequest = OpenAiImageRequest(
         prompt.instructions.first().text,
         OpenAiImageModelEnum.DEFAULT.model
     )
-    val ext1 = defaultJsonConverter.encodeToJsonElement(OpenAiImageRequest.serializer(), imageRequest)
-    val ext2 = defaultJsonConverter.encodeToJsonElement(OpenAiImageOptions.serializer(), options)
+    val requestJson = defaultJsonConverter.encodeToJsonElement(OpenAiImageRequest.serializer(), imageRequest)
+    val optionsJson = defaultJsonConverter.encodeToJsonElement(OpenAiImageOptions.serializer(), options)
     val merged = mutableMapOf<String, JsonElement>()
-    ext1.jsonObject.keys.forEach { merged[it] = ext1.jsonObject[it]!! }
+    requestJson.jsonObject.keys.forEach { merged[it] = requestJson.jsonObject[it]!! }
     // Options are written after the request fields, so any key present in both takes the option's
     // value; keys only in the request, such as the prompt, survive unchanged.
-    ext2.jsonObject.keys.forEach { merged[it] = ext2.jsonObject[it]!! }
+    optionsJson.jsonObject.keys.forEach { merged[it] = optionsJson.jsonObject[it]!! }
     val mergedJson = buildJsonObject { merged.keys.forEach { put(it, merged[it]!!) } }
     // Decoding back through the request serializer means an option key the request doesn't declare
     // depends on the converter ignoring unknown keys.
